@@ -79,6 +79,7 @@ public class ActivitySingleAdvertise extends Activity {
     void showReportDialog() {
         Dialog dialog = new Dialog(this);
         RecyclerView reasons = new RecyclerView(this);
+        reasons.setId(R.id.list);
         reasons.setLayoutManager(new LinearLayoutManager(this));
         reasons.setAdapter(new ReportAdapter(dialog, this, Arrays.asList(getResources().getStringArray(R.array.report_reasons))));
         dialog.setContentView(reasons);

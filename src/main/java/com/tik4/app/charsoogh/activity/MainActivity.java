@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(R.string.blog);
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
