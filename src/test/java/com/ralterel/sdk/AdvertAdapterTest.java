@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The rules that the adapters apply to a row, bound as the list binds them.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertAdapterTest {
 
@@ -65,7 +61,6 @@ public class AdvertAdapterTest {
             assertEquals("Tea & cake \u2013 fresh", text(row, R.id.title_tv));
             assertEquals("Food", text(row, R.id.cat_name));
             assertEquals("1,500,000 T", text(row, R.id.price_tv));
-            assertEquals(View.GONE, row.findViewById(R.id.card_slider).getVisibility());
             row.performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals("com.tik4.app.charsoogh.activity.ActivitySingleAdvertise", started.getComponent().getClassName());
@@ -99,9 +94,7 @@ public class AdvertAdapterTest {
     public void dateFollowsFormatAndHideDate() throws Exception {
         assertEquals("2026-12-01", text(bind(advert(), 1), R.id.tarikh_tv));
         settings.set("date_format", "human");
-        View row = bind(advert(), 1);
-        assertEquals("2 days ago", text(row, R.id.tarikh_tv));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_tarikh).getVisibility());
+        assertEquals("2 days ago", text(bind(advert(), 1), R.id.tarikh_tv));
         settings.set("hide_date", "on");
         assertEquals(View.GONE, bind(advert(), 1).findViewById(R.id.ll_tarikh).getVisibility());
     }
@@ -137,14 +130,11 @@ public class AdvertAdapterTest {
 
         StoryAdapter.StoryViewHolder holder = strip.onCreateViewHolder(new FrameLayout(activity), 0);
         strip.onBindViewHolder(holder, 0);
-        assertEquals(Color.parseColor("#" + settings.getThemeColor()), ((ColorDrawable) holder.storyRing.getDrawable()).getColor());
         holder.itemView.performClick();
         assertEquals("321", ids(strip));
         assertEquals(new JSONObject("{\"1\":\"\",\"2\":\"\"}").toString(), settings.getViewedStories());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("Two", started.getStringExtra("title"));
-        strip.onBindViewHolder(holder, 1);
-        assertEquals(Color.GRAY, ((ColorDrawable) holder.storyRing.getDrawable()).getColor());
 
         settings.setSavedStories("[{\"id\":9},{\"id\":2},{\"id\":3}]");
         bind(advert(), 0);

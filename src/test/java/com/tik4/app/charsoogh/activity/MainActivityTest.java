@@ -32,9 +32,7 @@ public class MainActivityTest {
     static JSONArray adverts(int first, int count) throws Exception {
         JSONArray adverts = new JSONArray();
         for (int id = first; id < first + count; id++) {
-            adverts.put(new JSONObject().put("id", id).put("title", "Advert " + id).put("image", "").put("featured", false)
-                    .put("cat", "Cars").put("cat_id", "3").put("date", "2026-12-01").put("human_diff", "2 days ago")
-                    .put("price", "1500").put("city_categories", new JSONArray()));
+            adverts.put(new JSONObject().put("id", id).put("title", "Advert " + id).put("human_diff", "2 days ago").put("price", "1500"));
         }
         return adverts;
     }
