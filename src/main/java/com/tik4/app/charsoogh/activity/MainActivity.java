@@ -41,7 +41,6 @@ public class MainActivity extends Activity {
         final RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         advertAdapter = new AdvertAdapter(this, new JSONArray(), sliderItems);
-        list.setAdapter(advertAdapter);
 
         final PageLoader adverts = new PageLoader(this, "adverts?page=") {
             @Override
@@ -69,6 +68,8 @@ public class MainActivity extends Activity {
                     JSONObject slide = slider.getJSONObject(i);
                     sliderItems.add(new SliderImage(slide.getString("image"), slide.getString("link")));
                 }
+                // the rows are made in the list style that home gives
+                list.setAdapter(advertAdapter);
                 list.addOnScrollListener(adverts);
                 adverts.load();
             }

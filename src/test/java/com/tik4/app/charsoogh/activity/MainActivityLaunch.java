@@ -36,7 +36,7 @@ public class MainActivityLaunch {
         new AppSettings(RuntimeEnvironment.getApplication()).setSiteUrl(System.getProperty("site", "http://localhost:8080/"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.list);
-        TestSite.await(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
+        TestSite.await(() -> list.getChildCount() > 1);
 
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int position = 1; position < adapter.getItemCount(); position++) {

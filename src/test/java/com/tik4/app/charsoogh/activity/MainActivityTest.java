@@ -1,6 +1,7 @@
 package com.tik4.app.charsoogh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         site = new TestSite();
-        site.answers.put("home", "{\"settings\":{\"list_style\":\"pro\",\"currency\":\"T\",\"date_format\":\"human\"},"
+        site.answers.put("home", "{\"settings\":{\"list_style\":\"small\",\"currency\":\"T\",\"date_format\":\"human\"},"
                 + "\"stories\":[{\"id\":1,\"title\":\"First\",\"image\":\"\"},{\"id\":2,\"title\":\"Second\",\"image\":\"\"}],"
                 + "\"slider\":[{\"image\":\"\",\"link\":\"http://example.com/offer\"}]}");
         site.answers.put("adverts?page=1", adverts(1, 10).toString());
@@ -50,7 +51,7 @@ public class MainActivityTest {
 
     static RecyclerView rows(ActivityController<MainActivity> controller) throws Exception {
         RecyclerView list = controller.get().findViewById(R.id.list);
-        TestSite.await(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 1);
+        TestSite.await(() -> list.getChildCount() > 1 && list.getAdapter().getItemCount() == 11);
         return list;
     }
 
@@ -63,6 +64,7 @@ public class MainActivityTest {
         assertEquals(2, ((RecyclerView) header.findViewById(R.id.story_recycler)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, header.findViewById(R.id.slider).getVisibility());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertNull(row.findViewById(R.id.district_name_tv));
         assertEquals("Advert 1", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("2 days ago", ((TextView) row.findViewById(R.id.tarikh_tv)).getText().toString());
         assertEquals("1,500 T", ((TextView) row.findViewById(R.id.price_tv)).getText().toString());
