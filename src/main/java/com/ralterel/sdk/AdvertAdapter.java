@@ -170,7 +170,8 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
             }
 
             // Holders are recycled between the header and advert rows, so each branch sets the
-            // visibility of every section explicitly.
+            // visibility of every section explicitly, and the header drops an advert's tap.
+            advertViewHolder.itemView.setOnClickListener(null);
             advertViewHolder.sliderCard.setVisibility(View.VISIBLE);
             advertViewHolder.sliderView.setVisibility(View.VISIBLE);
             advertViewHolder.cardItem.setVisibility(View.GONE);

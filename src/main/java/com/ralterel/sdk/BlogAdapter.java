@@ -58,14 +58,13 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
 
     @Override
     public void onBindViewHolder(BlogViewHolder holder, int position) {
-        // If title or image is missing, the rest of this row's binding is skipped, including the
-        // click listener.
+        // A missing title shows as empty, so a reused row keeps nothing of the post it showed.
         try {
             final JSONObject blog=blogs.getJSONObject(position);
 
-            holder.titleText.setText(TextFormatter.format(blog.get("title").toString()));
-            // An empty image string loads the default image at the same 200x200 size.
-            if (blog.get("image").toString().length()==0){
+            holder.titleText.setText(TextFormatter.format(blog.optString("title")));
+            // An empty or missing image loads the default image at the same 200x200 size.
+            if (blog.optString("image").length()==0){
                 ImageRequest<Drawable> loader2 = ImageLoader.with(context).load(new AppSettings(context).getDefaultImage());
                 loader2.apply(new ImageOptions().resize(200,200));
                 loader2.into(holder.blogImage);

@@ -67,6 +67,11 @@ public class AdvertAdapterTest {
             assertEquals("7", started.getStringExtra("postId"));
         }
         assertNull(bind(advert(), 1).findViewById(R.id.featuredCard));
+        AdvertAdapter.AdvertViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.irestooran.app.android.R;
+import com.ralterel.sdk.BlogAdapter;
 import com.tik4.app.charsoogh.TestSite;
 
 import org.json.JSONArray;
@@ -50,6 +51,12 @@ public class ActivityBlogTest {
         TestSite.await(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         Intent post = shadowOf(screen).getNextStartedActivity();
+        BlogAdapter adapter = new BlogAdapter(screen, new JSONArray(blogs(1, 1)).put(new JSONObject().put("id", 2).put("title", "Post 2")));
+        BlogAdapter.BlogViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertEquals("2", shadowOf(screen).getNextStartedActivity().getStringExtra("postId"));
         list.scrollBy(0, 100000);
         TestSite.await(() -> list.getAdapter().getItemCount() == 11);
 
