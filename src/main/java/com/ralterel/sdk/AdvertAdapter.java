@@ -17,6 +17,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.irestooran.app.android.R;
 import com.smarteist.autoimageslider.SliderView;
 import com.tik4.app.charsoogh.activity.ActivitySingleAdvertise;
@@ -232,13 +235,13 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
                     // An empty image string loads the default image resized to 400x300. Any other
                     // value is loaded as the image address with default options.
                     if (image.equalsIgnoreCase("")) {
-                        ImageRequest<Drawable> loader = ImageLoader.with(context).load(new AppSettings(context).getDefaultImage());
-                        loader.apply(new ImageOptions().resize(400,300));
+                        RequestBuilder<Drawable> loader = Glide.with(context).load(new AppSettings(context).getDefaultImage());
+                        loader.apply(new RequestOptions().override(400,300));
                         loader.into(advertViewHolder.imageView);
 
                     } else {
-                        ImageRequest<Drawable> loader = ImageLoader.with(context).load(image);
-                        loader.apply(new ImageOptions());
+                        RequestBuilder<Drawable> loader = Glide.with(context).load(image);
+                        loader.apply(new RequestOptions());
                         loader.into(advertViewHolder.imageView);
                     }
                 } catch (Exception e) {

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.irestooran.app.android.R;
 import com.tik4.app.charsoogh.activity.ActivitySingleBlog;
 import com.tik4.app.charsoogh.utils.AppSettings;
@@ -65,13 +68,13 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
             holder.titleText.setText(TextFormatter.format(blog.optString("title")));
             // An empty or missing image loads the default image at the same 200x200 size.
             if (blog.optString("image").length()==0){
-                ImageRequest<Drawable> loader2 = ImageLoader.with(context).load(new AppSettings(context).getDefaultImage());
-                loader2.apply(new ImageOptions().resize(200,200));
+                RequestBuilder<Drawable> loader2 = Glide.with(context).load(new AppSettings(context).getDefaultImage());
+                loader2.apply(new RequestOptions().override(200,200));
                 loader2.into(holder.blogImage);
             }else {
 
-                ImageRequest<Drawable> loader2 = ImageLoader.with(context).load(blog.get("image").toString());
-                loader2.apply(new ImageOptions().resize(200,200));
+                RequestBuilder<Drawable> loader2 = Glide.with(context).load(blog.get("image").toString());
+                loader2.apply(new RequestOptions().override(200,200));
                 loader2.into(holder.blogImage);
             }
 

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.irestooran.app.android.R;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 import com.tik4.app.charsoogh.activity.PinchZoom;
@@ -77,7 +80,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Ima
             // An empty yekiImage shows the default image in every slot, while the count is still
             // images.size().
             if (yekiImage.equalsIgnoreCase("")){
-                ImageRequest<Drawable> loader2 = ImageLoader.with(context).load(new AppSettings(context).getDefaultImage());
+                RequestBuilder<Drawable> loader2 = Glide.with(context).load(new AppSettings(context).getDefaultImage());
                 loader2.into(viewHolder.imageView);
             }else {
 
@@ -87,8 +90,8 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Ima
                 int index=position;
                 final String image = images.get(position);
 
-                ImageRequest<Drawable> loader = ImageLoader.with(context).load(image);
-                loader.apply(new ImageOptions().resize((int) widthDp, (int) (widthDp / 2) + 100));
+                RequestBuilder<Drawable> loader = Glide.with(context).load(image);
+                loader.apply(new RequestOptions().override((int) widthDp, (int) (widthDp / 2) + 100));
                 loader.into(viewHolder.imageView);
 
                 viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (widthDp / 2) + 100));
@@ -114,8 +117,8 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Ima
         // height set in AdvertAdapter.
         viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (widthDp / 2)));
 
-        ImageRequest<Drawable> loader = ImageLoader.with(context).load(sliderItem.imageUrl);
-        loader.apply(new ImageOptions().resize((int) widthDp, (int) (widthDp / 2)));
+        RequestBuilder<Drawable> loader = Glide.with(context).load(sliderItem.imageUrl);
+        loader.apply(new RequestOptions().override((int) widthDp, (int) (widthDp / 2)));
         loader.into(viewHolder.imageView);
 
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {

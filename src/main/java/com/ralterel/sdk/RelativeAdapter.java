@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.irestooran.app.android.R;
 import com.tik4.app.charsoogh.activity.ActivitySingleAdvertise;
 import com.tik4.app.charsoogh.utils.AppSettings;
@@ -49,12 +52,12 @@ public class RelativeAdapter extends RecyclerView.Adapter<RelativeAdapter.Relati
         // item.image must not be null. An empty string loads the default image at the same 200x200
         // size.
         if (item.image.length()>0){
-            ImageRequest<Drawable> loader = ImageLoader.with(context).load(item.image);
-            loader.apply(new ImageOptions().resizeSquare(200));
+            RequestBuilder<Drawable> loader = Glide.with(context).load(item.image);
+            loader.apply(new RequestOptions().override(200));
             loader.into(holder.imageView);
         }else {
-            ImageRequest<Drawable> loader = ImageLoader.with(context).load(new AppSettings(context).getDefaultImage());
-            loader.apply(new ImageOptions().resizeSquare(200));
+            RequestBuilder<Drawable> loader = Glide.with(context).load(new AppSettings(context).getDefaultImage());
+            loader.apply(new RequestOptions().override(200));
             loader.into(holder.imageView);
         }
 

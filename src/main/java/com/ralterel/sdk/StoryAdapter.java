@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.irestooran.app.android.R;
 import com.tik4.app.charsoogh.activity.ShowStory;
 import com.tik4.app.charsoogh.utils.AppSettings;
@@ -59,13 +62,13 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
         holder.storyTitle.setText(item.title);
         if (!item.image.equalsIgnoreCase("")){
-            ImageRequest<Drawable> loader = ImageLoader.with(context).load(item.image);
+            RequestBuilder<Drawable> loader = Glide.with(context).load(item.image);
             // Light grey is shown while the image loads and when it fails.
-            loader.apply(new ImageOptions().placeholder(new ColorDrawable(Color.parseColor("#eeeeee"))).error(new ColorDrawable(Color.parseColor("#eeeeee"))));
+            loader.apply(new RequestOptions().placeholder(new ColorDrawable(Color.parseColor("#eeeeee"))).error(new ColorDrawable(Color.parseColor("#eeeeee"))));
             loader.into(holder.storyImage);
         }else {
-            ImageRequest<Drawable> loader = ImageLoader.with(context).load(appSettings.getDefaultImage());
-            loader.apply(new ImageOptions().placeholder(new ColorDrawable(Color.parseColor("#eeeeee"))).error(new ColorDrawable(Color.parseColor("#eeeeee"))));
+            RequestBuilder<Drawable> loader = Glide.with(context).load(appSettings.getDefaultImage());
+            loader.apply(new RequestOptions().placeholder(new ColorDrawable(Color.parseColor("#eeeeee"))).error(new ColorDrawable(Color.parseColor("#eeeeee"))));
             loader.into(holder.storyImage);
         }
 

@@ -7,7 +7,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralterel.sdk.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 
@@ -33,7 +33,7 @@ public class PinchZoom extends Activity {
             }
         } catch (Exception e) {
         }
-        ImageLoader.with(this).load(image).into(imageView);
+        Glide.with(this).load(image).into(imageView);
 
         final ScaleGestureDetector pinch = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.irestooran.app.android.R;
-import com.ralterel.sdk.ImageLoader;
 
 /**
  * One story, started with its "image" and "title".
@@ -18,6 +18,6 @@ public class ShowStory extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_story);
         ((TextView) findViewById(R.id.title_tv)).setText(getIntent().getStringExtra("title"));
-        ImageLoader.with(this).load(getIntent().getStringExtra("image")).into((ImageView) findViewById(R.id.image_iv));
+        Glide.with(this).load(getIntent().getStringExtra("image")).into((ImageView) findViewById(R.id.image_iv));
     }
 }
