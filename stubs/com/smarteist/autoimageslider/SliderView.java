@@ -1,6 +1,6 @@
 // Stand-in for the autoimageslider library, which no registry here serves: only the members that
-// this app calls. It shows one page of its adapter at a time; k() moves to the next page every
-// four seconds, back to the first after the last.
+// this app calls. It shows one page of its adapter at a time; startAutoCycle() moves to the next
+// page every four seconds, back to the first after the last.
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
@@ -35,7 +35,7 @@ public class SliderView extends FrameLayout {
         }
     }
 
-    public void k() {
+    public void startAutoCycle() {
         removeCallbacks(nextPage);
         postDelayed(nextPage, 4000);
     }

@@ -191,7 +191,7 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
 
                 advertViewHolder.sliderView.setVisibility(View.VISIBLE);
                 advertViewHolder.sliderView.setSliderAdapter(adapter);
-                advertViewHolder.sliderView.k();
+                advertViewHolder.sliderView.startAutoCycle();
 
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 // widthDp holds the screen width in pixels. The slider height is half of it, e.g.

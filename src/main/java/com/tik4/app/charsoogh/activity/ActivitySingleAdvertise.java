@@ -61,7 +61,7 @@ public class ActivitySingleAdvertise extends Activity {
                 }
                 SliderView slider = findViewById(R.id.slider);
                 slider.setSliderAdapter(new ImageSliderAdapter(ActivitySingleAdvertise.this, images, gallery, advert.get("image").toString()));
-                slider.k();
+                slider.startAutoCycle();
 
                 JSONArray related = advert.getJSONArray("related");
                 List<RelativeItem> items = new ArrayList<>();
