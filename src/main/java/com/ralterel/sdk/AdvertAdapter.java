@@ -69,7 +69,7 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
      * Duplicates are not filtered out. If get(i) throws, the entries put before it stay in the
      * array and no redraw happens.
      */
-    public void appendStories(JSONArray adverts) throws JSONException {
+    public void appendAdverts(JSONArray adverts) throws JSONException {
         for (int i = 0; i < adverts.length(); i++) {
             this.adverts.put(adverts.get(i));
         }
@@ -396,8 +396,8 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
     /**
      * Keeps the given array itself rather than a copy, then redraws all rows.
      */
-    public void replaceStories(JSONArray advers) {
-        adverts=advers;
+    public void replaceAdverts(JSONArray adverts) {
+        this.adverts=adverts;
         notifyDataSetChanged();
     }
 

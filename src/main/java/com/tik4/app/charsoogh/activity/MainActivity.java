@@ -46,9 +46,9 @@ public class MainActivity extends Activity {
             @Override
             protected void onPage(int page, JSONArray items) throws Exception {
                 if (page == 1) {
-                    advertAdapter.replaceStories(items);
+                    advertAdapter.replaceAdverts(items);
                 } else {
-                    advertAdapter.appendStories(items);
+                    advertAdapter.appendAdverts(items);
                 }
             }
         };
