@@ -108,12 +108,11 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
                     String storiesJSON=stories.toString();
                     String currentStories=appSettings.getSavedStories();
                     JSONArray currentJSON=new JSONArray();
-                    JSONArray stories2JSON=new JSONArray();
 
-                    // Saved stories that are missing or can't be parsed leave stories2JSON empty,
+                    // Saved stories that are missing or can't be parsed leave currentJSON empty,
                     // so the check below treats the list as new.
                     try {
-                        stories2JSON=new JSONArray(currentStories);
+                        currentJSON=new JSONArray(currentStories);
                     }catch (Exception w){}
                     //*** checking for new stories
                     try {
@@ -121,7 +120,7 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
                         // when the first ids differ (case-insensitive). Example: 3 saved stories
                         // and 4 received. In that case the saved copy is replaced and the viewed
                         // set is reset to {}, so every story shows as unviewed again.
-                        if (stories.length()!=stories2JSON.length() || stories.length()>0 && stories2JSON.length()>0 && !stories.getJSONObject(0).get("id").toString().equalsIgnoreCase(stories2JSON.getJSONObject(0).get("id").toString())) {
+                        if (stories.length()!=currentJSON.length() || stories.length()>0 && currentJSON.length()>0 && !stories.getJSONObject(0).get("id").toString().equalsIgnoreCase(currentJSON.getJSONObject(0).get("id").toString())) {
                             appSettings.setSavedStories(storiesJSON);
                             appSettings.setViewedStories(new JSONObject().toString());
                         }
@@ -132,9 +131,9 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
                     // The viewed set is a JSON object keyed by story id. A story counts as viewed
                     // when its id maps to a non-null value. If the data can't be parsed, no story
                     // is viewed.
-                    JSONObject storyList=new JSONObject();
+                    JSONObject viewedStories=new JSONObject();
                     try {
-                        storyList=new JSONObject(appSettings.getViewedStories());
+                        viewedStories=new JSONObject(appSettings.getViewedStories());
                     }catch (Exception z){}
 
                     // A story missing image, title or id is skipped on its own; the rest of the
@@ -142,7 +141,7 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
                     for (int i=0; i<stories.length(); i++){
                         try {
                             JSONObject story=stories.getJSONObject(i);
-                            boolean isViewed=!storyList.isNull(story.get("id").toString());
+                            boolean isViewed=!viewedStories.isNull(story.get("id").toString());
 
                             items.add(new StoryItem(story.get("image").toString(), story.get("title").toString(), isViewed, story.get("id").toString()));
                         }catch (Exception s){}
@@ -184,28 +183,27 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
                 // When there are slides, the slider card gets a 5 dp margin on all sides. Without
                 // slides it gets 0 margins except 1 px on top, since setMargins takes pixels.
                 int margin= (int) General.dpToPx(context, 5);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.setMargins(margin, margin, margin, margin);
-                advertViewHolder.sliderCard.setLayoutParams(new LinearLayout.LayoutParams(params1));
+                params.setMargins(margin, margin, margin, margin);
+                advertViewHolder.sliderCard.setLayoutParams(new LinearLayout.LayoutParams(params));
 
                 advertViewHolder.sliderView.setVisibility(View.VISIBLE);
                 advertViewHolder.sliderView.setSliderAdapter(adapter);
                 advertViewHolder.sliderView.startAutoCycle();
 
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                // widthDp holds the screen width in pixels. The slider height is half of it, e.g.
-                // 1080 px wide gives 540 px tall.
-                float widthDp = displayMetrics.widthPixels;
-                advertViewHolder.sliderView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) ( widthDp / 2f )));
+                // The slider height is half the screen width, e.g. 1080 px wide gives 540 px tall.
+                float widthPx = displayMetrics.widthPixels;
+                advertViewHolder.sliderView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) ( widthPx / 2f )));
             }else {
                 advertViewHolder.sliderView.setVisibility(View.GONE);
 
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.setMargins(0, 1, 0, 0);
+                params.setMargins(0, 1, 0, 0);
 
-                advertViewHolder.sliderCard.setLayoutParams(new LinearLayout.LayoutParams(params1));
+                advertViewHolder.sliderCard.setLayoutParams(new LinearLayout.LayoutParams(params));
             }
         }
         else{
@@ -348,7 +346,7 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
                     // "0", an empty string, or "null" (the text form of a JSON null) all show the
                     // no-price text.
                     if (priceAds.equalsIgnoreCase("0") || priceAds.equalsIgnoreCase("") || priceAds.equalsIgnoreCase("null")) {
-                        advertViewHolder.priceText.setText(appSettings.getNoPriceText()+"");
+                        advertViewHolder.priceText.setText(appSettings.getNoPriceText());
                     } else {
                         try {
                             // Whole-number prices get grouping separators for the default locale,
@@ -417,12 +415,12 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
         public AdvertViewHolder(View itemView) {
             super(itemView);
 
-            this.priceText = (TextViewPlus) itemView.findViewById(R.id.price_tv);
-            this.categoryText = (TextViewPlus) itemView.findViewById(R.id.cat_name);
-            this.dateText = (TextViewPlus) itemView.findViewById(R.id.tarikh_tv);
-            this.titleText = (TextViewPlus) itemView.findViewById(R.id.title_tv);
-            this.imageView = (ImageView) itemView.findViewById(R.id.image_main);
-            this.priceCard = (CardView) itemView.findViewById(R.id.price_card);
+            this.priceText = itemView.findViewById(R.id.price_tv);
+            this.categoryText = itemView.findViewById(R.id.cat_name);
+            this.dateText = itemView.findViewById(R.id.tarikh_tv);
+            this.titleText = itemView.findViewById(R.id.title_tv);
+            this.imageView = itemView.findViewById(R.id.image_main);
+            this.priceCard = itemView.findViewById(R.id.price_card);
             this.sliderView = itemView.findViewById(R.id.slider);
             this.cardItem = itemView.findViewById(R.id.card_item);
             this.sliderCard = itemView.findViewById(R.id.card_slider);
@@ -435,8 +433,8 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertView
             // otherwise both stay null.
             try {
                 if (itemView.findViewById(R.id.featuredCard) != null) {
-                    this.featuredCard = (CardView) itemView.findViewById(R.id.featuredCard);
-                    this.featuredTitle = (TextViewPlus) itemView.findViewById(R.id.featured_title);
+                    this.featuredCard = itemView.findViewById(R.id.featuredCard);
+                    this.featuredTitle = itemView.findViewById(R.id.featured_title);
                 }
             }catch (Exception y){}
         }

@@ -68,14 +68,14 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
             holder.titleText.setText(TextFormatter.format(blog.optString("title")));
             // An empty or missing image loads the default image at the same 200x200 size.
             if (blog.optString("image").length()==0){
-                RequestBuilder<Drawable> loader2 = Glide.with(context).load(new AppSettings(context).getDefaultImage());
-                loader2.apply(new RequestOptions().override(200,200));
-                loader2.into(holder.blogImage);
+                RequestBuilder<Drawable> loader = Glide.with(context).load(new AppSettings(context).getDefaultImage());
+                loader.apply(new RequestOptions().override(200,200));
+                loader.into(holder.blogImage);
             }else {
 
-                RequestBuilder<Drawable> loader2 = Glide.with(context).load(blog.get("image").toString());
-                loader2.apply(new RequestOptions().override(200,200));
-                loader2.into(holder.blogImage);
+                RequestBuilder<Drawable> loader = Glide.with(context).load(blog.get("image").toString());
+                loader.apply(new RequestOptions().override(200,200));
+                loader.into(holder.blogImage);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

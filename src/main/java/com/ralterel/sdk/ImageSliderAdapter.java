@@ -80,21 +80,20 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Ima
             // An empty yekiImage shows the default image in every slot, while the count is still
             // images.size().
             if (yekiImage.equalsIgnoreCase("")){
-                RequestBuilder<Drawable> loader2 = Glide.with(context).load(new AppSettings(context).getDefaultImage());
-                loader2.into(viewHolder.imageView);
+                RequestBuilder<Drawable> loader = Glide.with(context).load(new AppSettings(context).getDefaultImage());
+                loader.into(viewHolder.imageView);
             }else {
 
-                // widthDp holds pixels. The image height is half the width plus 100 px, e.g. 1080
-                // px wide gives 640 px.
-                float widthDp = context.getResources().getDisplayMetrics().widthPixels;
-                int index=position;
+                // The image height is half the screen width plus 100 px, e.g. 1080 px wide gives
+                // 640 px.
+                float widthPx = context.getResources().getDisplayMetrics().widthPixels;
                 final String image = images.get(position);
 
                 RequestBuilder<Drawable> loader = Glide.with(context).load(image);
-                loader.apply(new RequestOptions().override((int) widthDp, (int) (widthDp / 2) + 100));
+                loader.apply(new RequestOptions().override((int) widthPx, (int) (widthPx / 2) + 100));
                 loader.into(viewHolder.imageView);
 
-                viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (widthDp / 2) + 100));
+                viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (widthPx / 2) + 100));
 
                 viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -103,7 +102,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Ima
                         pinchZoom.putExtra("image", yekiImage);
                         pinchZoom.putExtra("gallery", gallery.toString());
                         // The position is passed as a string, e.g. "2".
-                        pinchZoom.putExtra("pos", "" + index);
+                        pinchZoom.putExtra("pos", "" + position);
                         context.startActivity(pinchZoom);
                     }
                 });
@@ -112,13 +111,13 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Ima
         }else {DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         SliderImage sliderItem = sliderItems.get(position);
 
-        float widthDp = displayMetrics.widthPixels;
+        float widthPx = displayMetrics.widthPixels;
         // The height is half the screen width, e.g. 1080 px gives 540 px, matching the slider
         // height set in AdvertAdapter.
-        viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (widthDp / 2)));
+        viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (widthPx / 2)));
 
         RequestBuilder<Drawable> loader = Glide.with(context).load(sliderItem.imageUrl);
-        loader.apply(new RequestOptions().override((int) widthDp, (int) (widthDp / 2)));
+        loader.apply(new RequestOptions().override((int) widthPx, (int) (widthPx / 2)));
         loader.into(viewHolder.imageView);
 
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,6 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
     public void onBindViewHolder(final StoryViewHolder holder, int position) {
         final AppSettings appSettings=new AppSettings(context);
         final StoryItem item=stories.get(position);
-        final int finalPosition = position;
 
         holder.storyTitle.setText(item.title);
         if (!item.image.equalsIgnoreCase("")){
@@ -80,7 +79,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             holder.storyRing.setImageDrawable(new ColorDrawable(Color.GRAY));
         }
 
-        holder.itemView.setOnClickListener(new StoryClickListener(item, holder, appSettings, finalPosition));
+        holder.itemView.setOnClickListener(new StoryClickListener(item, holder, appSettings, position));
     }
 
     public class StoryViewHolder extends RecyclerView.ViewHolder{
